@@ -1,0 +1,5 @@
+package com.pelrimex.collectcidinfo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
