@@ -72,8 +72,13 @@ public class CollectingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	String kml() throws Exception {
-		return new String(Files.readAllBytes(new File(MarkCIDLocInfoToKML.STRSAVEPATH, MarkCIDLocInfoToKML.KML_FILE_NAME).toPath()));
+	/** The session's KML file; read its name before Stop or BACK clears it. */
+	static File kmlFile() {
+		return new File(MarkCIDLocInfoToKML.STRSAVEPATH, MarkCIDLocInfoToKML.KML_FILE_NAME);
+	}
+
+	static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()));
 	}
 
 	static int count(String text, String part) {
@@ -125,7 +130,7 @@ public class CollectingTest {
 		assertTrue(ShadowToast.showedToast("CID was changed!!"));
 		assertTrue(MarkCIDLocInfoToKML.KML_FILE_NAME, MarkCIDLocInfoToKML.KML_FILE_NAME.matches(
 				new SimpleDateFormat("yyyy_MM_dd_").format(new Date()) + "\\d{6}_CID\\.kml"));
-		String kml = kml();
+		String kml = read(kmlFile());
 		assertTrue(kml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<kml xmlns=\"http://www.opengis.net/kml/2.2\">\r\n<Folder>\r\n"));
 		assertEquals(1, count(kml, "<Placemark>"));
 		assertTrue(kml.contains("<name>45005_CID_4660</name>"));
@@ -134,7 +139,7 @@ public class CollectingTest {
 		assertTrue(mapRow(0), mapRow(0).endsWith("[1] CID : 4660"));
 
 		fix(37.26, 127.08);
-		assertEquals(1, count(kml(), "<Placemark>"));
+		assertEquals(1, count(read(kmlFile()), "<Placemark>"));
 		assertEquals(1, mapSurface().getChildCount());
 
 		// The user zooms out; the camera follows the next marker at that zoom.
@@ -142,7 +147,7 @@ public class CollectingTest {
 				new CameraPosition.Builder().target(new LatLng(37.26, 127.08)).zoom(12).build()));
 		gsmCell(4661, 300);
 		fix(37.27, 127.09);
-		kml = kml();
+		kml = read(kmlFile());
 		assertEquals(1, count(kml, "<?xml"));
 		assertEquals(2, count(kml, "<Placemark>"));
 		assertTrue(kml.contains("<name>45005_CID_4661</name>"));
@@ -157,10 +162,10 @@ public class CollectingTest {
 	public void stopClosesTheFileAndTheNextSessionStartsAgain() throws Exception {
 		act.bt_Start.performClick();
 		fix(37.25, 127.07);
-		File first = new File(MarkCIDLocInfoToKML.STRSAVEPATH, MarkCIDLocInfoToKML.KML_FILE_NAME);
+		File first = kmlFile();
 		act.bt_Stop.performClick();
 
-		String kml = new String(Files.readAllBytes(first.toPath()));
+		String kml = read(first);
 		assertTrue(kml.endsWith("</Placemark>\r\n</Folder>\r\n</kml>\r\n"));
 		assertEquals(1, count(kml, "</kml>"));
 		assertTrue(act.bt_Start.isEnabled());
@@ -172,7 +177,7 @@ public class CollectingTest {
 		fix(37.26, 127.08);
 		assertTrue(act.txtLocationResult.getText().toString().startsWith("No. of Fixes: 1\n"));
 		assertTrue(mapRow(0), mapRow(0).endsWith("[1] CID : 4660"));
-		kml = kml();
+		kml = read(kmlFile());
 		assertEquals(1, count(kml, "<?xml"));
 		assertEquals(1, count(kml, "<Placemark>"));
 		assertEquals(0, count(kml, "</kml>"));
@@ -182,7 +187,7 @@ public class CollectingTest {
 	public void backTwiceWithinTwoSecondsLeaves() throws Exception {
 		act.bt_Start.performClick();
 		fix(37.25, 127.07);
-		File file = new File(MarkCIDLocInfoToKML.STRSAVEPATH, MarkCIDLocInfoToKML.KML_FILE_NAME);
+		File file = kmlFile();
 
 		back();
 		assertEquals("Please click BACK again to exit!!", ShadowToast.getTextOfLatestToast());
@@ -194,7 +199,7 @@ public class CollectingTest {
 		back();
 		assertTrue(act.isFinishing());
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
-		assertTrue(new String(Files.readAllBytes(file.toPath())).endsWith("</Folder>\r\n</kml>\r\n"));
+		assertTrue(read(file).endsWith("</Folder>\r\n</kml>\r\n"));
 		assertNull(MarkCIDLocInfoToKML.KML_FILE_NAME);
 	}
 
