@@ -229,11 +229,8 @@ public class Collect_CID_Loc extends Activity {
 		// when clicked, which happens after onCreate returns.
 		lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 				
-		Button start = (Button)findViewById(R.id.start);
-		Button stop	= (Button)findViewById(R.id.stop);
-		
-		start.setOnClickListener(startListener);
-		stop.setOnClickListener(stopListener);
+		bt_Start.setOnClickListener(startListener);
+		bt_Stop.setOnClickListener(stopListener);
 		
 		geoCoder = new Geocoder(this, Locale.KOREAN);
      }
