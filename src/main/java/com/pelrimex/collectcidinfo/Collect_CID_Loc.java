@@ -127,8 +127,8 @@ public class Collect_CID_Loc extends Activity {
 		bt_Start = (Button)findViewById(R.id.start);
 		bt_Stop = (Button)findViewById(R.id.stop);
 		
-		// The map is only initialised when Play services report success. Otherwise googleMap stays
-		// null.
+		// The map is only initialised when Play services report success. Otherwise, or when the
+		// fragment yields no map, googleMap stays null and the map calls are skipped.
 		mServicesAvailable = checkPlayServices();
 		
 		//1. initializing map
@@ -142,7 +142,7 @@ public class Collect_CID_Loc extends Activity {
 	        cameraPosition = new CameraPosition.Builder()
 			.target(new LatLng(37.255352,127.079772)).zoom(17).build();
 			
-			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+			if (googleMap != null) googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 		}
 		
 		bt_Stop.setEnabled(false);
@@ -203,6 +203,7 @@ public class Collect_CID_Loc extends Activity {
 							kml_writer.CloseKML();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "KML save failed : " + e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -243,6 +244,22 @@ public class Collect_CID_Loc extends Activity {
 		checkPlayServices();
 	}
 	
+	// Ends a session still running when the activity goes without the second BACK press, e.g. on
+	// rotation: stop GPS and close the KML file if it is still open.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lm.removeUpdates(locationListener);
+		if(MarkCIDLocInfoToKML.KML_FILE_NAME != null){
+			try {
+				kml_writer.CloseKML();
+			} catch (IOException e) {
+				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "KML save failed : " + e.getMessage(), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+	
 	//All back button event to work very conveniently.
 	@Override
 	public boolean onKeyDown(int KeyCode, KeyEvent event) {
@@ -268,6 +285,7 @@ public class Collect_CID_Loc extends Activity {
 							kml_writer.CloseKML();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "KML save failed : " + e.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 					
@@ -287,6 +305,7 @@ public class Collect_CID_Loc extends Activity {
 	 * incremented before this call.
 	 */
 	public void currentLocaitonMarkToGmap(final double lat, final double lng, int gsmCID, int count){
+		if (googleMap == null) return;
 		MarkerOptions marker = new MarkerOptions().position(
 	            new LatLng(lat, lng)).title("[" + Integer.toString(count) + "] CID : " + Integer.toString(gsmCID));
 		
@@ -309,7 +328,7 @@ public class Collect_CID_Loc extends Activity {
 	}
 	
 	public void MarkerClean(){
-		googleMap.clear();
+		if (googleMap != null) googleMap.clear();
 	}
 	
 	private String get_MCC_MNC(){
@@ -324,6 +343,8 @@ public class Collect_CID_Loc extends Activity {
 		// The cast assumes a CDMA phone. Callers pick this method only when getMyPhoneType reports
 		// CDMA.
 		CdmaCellLocation location = (CdmaCellLocation) tm.getCellLocation();
+		// No service gives no cell location: show Android's unknown cell instead.
+		if (location == null) location = new CdmaCellLocation();
 		
 		//Base Station ID information.
 		cdmaBSID			= location.getBaseStationId();
@@ -396,6 +417,8 @@ public class Collect_CID_Loc extends Activity {
 		
 		// The cast assumes a GSM phone. This branch runs for every phone type that is not CDMA.
 		GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
+		// No radio or no service gives no cell location: show Android's unknown cell (CID -1).
+		if (location == null) location = new GsmCellLocation();
 		
 		//Base Station ID information.
 		gsmCID			= location.getCid();
@@ -644,6 +667,7 @@ public class Collect_CID_Loc extends Activity {
 						kml_writer.writeKML(get_MCC_MNC(), location.getLongitude(), location.getLatitude(), gsmCID, changeCID);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(Collect_CID_Loc.this, "KML save failed : " + e.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					
 					// writeKML already got the pre-increment value, so the first change passes 0

@@ -72,10 +72,13 @@ public class MarkCIDLocInfoToKML {
 			FileWriter fw = new FileWriter(file);
 			
 			BufferedWriter out = new BufferedWriter(fw);
-			write_header_kml(out);
-			add_body_kml(out, MccMnc, lng, lat, cellId, count);
-			out.flush();
-			out.close();
+			try {
+				write_header_kml(out);
+				add_body_kml(out, MccMnc, lng, lat, cellId, count);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		
 		}else{
 			//save current location info. to the kml file.
@@ -84,9 +87,12 @@ public class MarkCIDLocInfoToKML {
 			FileWriter fw = new FileWriter(file, true);			
 			BufferedWriter out = new BufferedWriter(fw);
 			
-			add_body_kml(out, MccMnc, lng, lat, cellId, count);
-			out.flush();
-			out.close();
+			try {
+				add_body_kml(out, MccMnc, lng, lat, cellId, count);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		}
 	}
 	
@@ -103,9 +109,12 @@ public class MarkCIDLocInfoToKML {
 		// Safe to clear here, because the File above has already captured the name.
 		KML_FILE_NAME = null;
 		
-		write_footer_kml(out);
-		out.flush();
-		out.close();
+		try {
+			write_footer_kml(out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	public void write_header_kml(BufferedWriter	out) throws IOException{

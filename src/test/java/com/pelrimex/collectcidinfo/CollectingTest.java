@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import java.util.Date;
 /** Jobs 2 to 6, each from the screen as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectingTest {
+	ActivityController<Collect_CID_Loc> controller;
 	Collect_CID_Loc act;
 	TelephonyManager tm;
 	LocationManager lm;
@@ -47,7 +49,8 @@ public class CollectingTest {
 	@Before
 	public void openScreen() {
 		Collect_CID_LocTest.installPlayServices();
-		act = Robolectric.setupActivity(Collect_CID_Loc.class);
+		controller = Robolectric.buildActivity(Collect_CID_Loc.class).setup();
+		act = controller.get();
 		tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
 		lm = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
@@ -119,6 +122,14 @@ public class CollectingTest {
 		assertTrue(cdma, cdma.contains("Phone Type : CDMA[2]\n"));
 		assertTrue(cdma, cdma.contains("BSID : 4097 (1001)\nLat : 36.0 : 518400 (7e900)\nLng : -72.0 : -1036800 (fff02e00)\n"));
 		assertTrue(cdma, cdma.contains("NID : 2 (2)\nSID : 7 (7)\n"));
+
+		// No radio: the phone reports no cell location, shown as Android's unknown cell.
+		act.bt_Stop.performClick();
+		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
+		shadowOf(tm).setCellLocation(null);
+		act.bt_Start.performClick();
+		String none = act.txtResult.getText().toString();
+		assertTrue(none, none.contains("Phone Type : NONE[0]\n") && none.contains("CID : -1 (ffffffff)\n"));
 	}
 
 	@Test
@@ -181,6 +192,12 @@ public class CollectingTest {
 		assertEquals(1, count(kml, "<?xml"));
 		assertEquals(1, count(kml, "<Placemark>"));
 		assertEquals(0, count(kml, "</kml>"));
+
+		// Rotation during a session ends it the same way.
+		File second = kmlFile();
+		controller.recreate();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		assertEquals(1, count(read(second), "</kml>"));
 	}
 
 	@Test
@@ -198,9 +215,19 @@ public class CollectingTest {
 
 		back();
 		assertTrue(act.isFinishing());
+		controller.pause().stop().destroy();
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		assertTrue(read(file).endsWith("</Folder>\r\n</kml>\r\n"));
 		assertNull(MarkCIDLocInfoToKML.KML_FILE_NAME);
+	}
+
+	@Test
+	public void withoutPlayServicesStartAndAFixStillWriteTheKml() throws Exception {
+		shadowOf(act.getPackageManager()).removePackage("com.google.android.gms");
+		act = Robolectric.setupActivity(Collect_CID_Loc.class);
+		act.bt_Start.performClick();
+		fix(37.25, 127.07);
+		assertTrue(read(kmlFile()).contains("<name>45005_CID_4660</name>"));
 	}
 
 	@Test
